@@ -129,6 +129,9 @@ class CategoryMediaActivity : AppCompatActivity() {
 
 
                         recyclerListMedia.adapter = adapterMedia
+                        // The list shows page 1 again, so paging starts over from it.
+                        currentPage = 1
+                        isLoading = false
 
                         // Media items wrap into rows from left to right, which gives a grid whose
                         // column count follows item width rather than a fixed span.
