@@ -6,9 +6,10 @@ import java.util.List;
 
 /**
  * A category's media, page by page. Like GetMedia, the same type serves for the answer, for its
- * allMedia page (data and next_page_url) and for each media item of that page.
+ * allMedia page (data and next_page_url) and for each media item of that page, whose id, title,
+ * image and category are those of a media card.
  */
-public class GetAllMedia {
+public class GetAllMedia extends IndexMedia {
     @SerializedName("status")
     private int status;
 
@@ -33,18 +34,6 @@ public class GetAllMedia {
     @SerializedName("next_page_url")
     private String next_page_url;
 
-    @SerializedName("id")
-    private int id;
-
-    @SerializedName("title")
-    private String title;
-
-    @SerializedName("image")
-    private String image;
-
-    @SerializedName("category")
-    private int category;
-
     public int getStatus() {
         return status;
     }
@@ -67,21 +56,5 @@ public class GetAllMedia {
 
     public String getNext_page_url() {
         return next_page_url;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public int getCategory() {
-        return category;
     }
 }
