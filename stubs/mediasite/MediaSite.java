@@ -1,9 +1,10 @@
 /*
- * Stand-in for the media site (http://media-host.example/) that the app browses, which can't be had
- * here. A small HTTP server that computes the site's api/ answers from stubs/catalogue.json and the
+ * Stand-in for the media site (https://media-host.example/) that the app browses, which can't be had
+ * here. A small HTTPS server that computes the site's api/ answers from stubs/catalogue.json and the
  * request, and serves the images under stubs/upload/. The app keeps its addresses: its JVM is given
- * http.proxyHost=127.0.0.1 and http.proxyPort=<port> (pom.xml), so every http request it makes comes
- * here with an absolute URI, whose path is read.
+ * https.proxyHost=127.0.0.1 and https.proxyPort=<port> (pom.xml), so every https request it makes
+ * comes here as a CONNECT, whose tunnel ends at the site's HttpsServer. The site's certificate, for
+ * media-host.example, is made by keytool in target/ and the JVM's trust store is pointed at it.
  */
 package mediasite;
 
@@ -12,39 +13,121 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class MediaSite {
     private static final Path ROOT = Paths.get("stubs");
-    private static final String API = "http://media-host.example/api/";
+    private static final String API = "https://media-host.example/api/";
+    private static final Path KEYS = Paths.get("target", "mediasite.p12");
+    private static final String PASSWORD = "mediasite";
     private static final List<String> requests = new ArrayList<>();
 
     private MediaSite() {
     }
 
-    /** Starts the server on the proxy port, once per JVM. */
-    public static synchronized void start() throws IOException {
+    /** Starts the site behind the proxy port, once per JVM. */
+    public static synchronized void start() throws Exception {
         if (Boolean.getBoolean("mediasite.running")) {
             return;
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
-        server.createContext("/", MediaSite::handle);
-        server.start();
+        serve(Integer.getInteger("https.proxyPort"), MediaSite::handle);
         System.setProperty("mediasite.running", "true");
+    }
+
+    /**
+     * Serves handler as media-host.example over https behind a proxy on proxyPort (0: a free port),
+     * and returns the proxy's port.
+     */
+    public static synchronized int serve(int proxyPort, HttpHandler handler) throws Exception {
+        HttpsServer site = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        site.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        site.createContext("/", handler);
+        site.start();
+        ServerSocket proxy = new ServerSocket(proxyPort, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = proxy.accept();
+                    new Thread(() -> tunnel(client, site.getAddress().getPort())).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        return proxy.getLocalPort();
+    }
+
+    /** The site's certificate and key, made once; the JVM's trust store is pointed at them. */
+    private static SSLContext tls() throws Exception {
+        if (!Files.exists(KEYS)) {
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", KEYS.toString(), "-storepass", PASSWORD, "-alias", "media-host",
+                    "-keyalg", "RSA", "-dname", "CN=media-host.example", "-ext", "SAN=dns:media-host.example",
+                    "-validity", "3650").inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+        }
+        System.setProperty("javax.net.ssl.trustStore", KEYS.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(KEYS)) {
+            keys.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** Answers a CONNECT and joins its connection to the site's until either side closes. */
+    private static void tunnel(Socket client, int sitePort) {
+        try (client; Socket site = new Socket(InetAddress.getLoopbackAddress(), sitePort)) {
+            InputStream in = client.getInputStream();
+            for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) != -1; last = last << 8 | c) {
+                // the request's head runs to its blank line
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread upstream = new Thread(() -> {
+                try {
+                    in.transferTo(site.getOutputStream());
+                    site.shutdownOutput();
+                } catch (IOException e) {
+                    // the tunnel is closed
+                }
+            });
+            upstream.start();
+            site.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException e) {
+            // the tunnel is closed
+        }
     }
 
     /** The paths of the api requests answered so far, in order. */

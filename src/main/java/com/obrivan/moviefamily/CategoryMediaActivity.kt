@@ -157,6 +157,7 @@ class CategoryMediaActivity : AppCompatActivity() {
                     }
                 } else {
                     Toast.makeText(baseContext, "مشکلی پیش آمده. لطفا صفحه را دوباره رفرش نمایید", Toast.LENGTH_SHORT).show()
+                    findViewById<android.widget.RelativeLayout>(R.id.backgroundLoding).visibility = View.GONE
                 }
 
             }
@@ -320,8 +321,14 @@ class CategoryMediaActivity : AppCompatActivity() {
                             // rest of this screen.
                             isLoading = true // No more pages to load
                         }
+                    } else {
+                        // A refused page is asked for again at the next scroll to the bottom.
+                        currentPage--
+                        isLoading = false
                     }
                 } else {
+                    currentPage--
+                    isLoading = false
                     Toast.makeText(
                         baseContext,
                         "مشکلی پیش آمده. لطفا صفحه را دوباره رفرش نمایید",
@@ -331,8 +338,9 @@ class CategoryMediaActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: retrofit2.Call<GetAllMedia>, t: Throwable) {
-                // After a network failure the same page can be requested again by scrolling, since
-                // currentPage has already been advanced.
+                // After a network failure the same page can be requested again by scrolling: the
+                // scroll listener advances currentPage again, so it is stepped back here.
+                currentPage--
                 isLoading = false /// Re-enable loading in case of failure
                 Toast.makeText(
                     baseContext,

@@ -116,10 +116,11 @@ class MainActivity : ComponentActivity() {
                         } else {
                             Toast.makeText(this@MainActivity, "اطلاعات دریافت نشد یا وضعیت نامعتبر است", Toast.LENGTH_SHORT).show()
                         }
-                        // The loading overlay is hidden only on the status == 1 path. Any other
-                        // status in a 200 response leaves it visible until the next refresh.
                         findViewById<RelativeLayout>(R.id.backgroundLoding).visibility = View.GONE
 
+                    } else {
+                        Toast.makeText(this@MainActivity, weatherResponse.message, Toast.LENGTH_SHORT).show()
+                        findViewById<RelativeLayout>(R.id.backgroundLoding).visibility = View.GONE
                     }
                 } else {
                     Toast.makeText(

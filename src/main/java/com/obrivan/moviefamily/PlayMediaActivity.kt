@@ -50,15 +50,15 @@ class PlayMediaActivity : AppCompatActivity() {
         val callRequest: Call<GetMedia> = api.sendGetMedia(iditem)
         callRequest.enqueue(object : Callback<GetMedia> {
             override fun onResponse(call: Call<GetMedia>, response: Response<GetMedia>) {
-                // Only HTTP 200 is treated as success. On any other code the loading overlay stays
-                // visible, because only the toast is shown.
+                // Only HTTP 200 is treated as success. Any other code shows the error toast and
+                // removes the overlay.
                 if (response.code() == 200) {
                     val weatherResponse = response.body()!!
                     // A status other than 1 means the server rejected the request. Its message is
                     // shown and the overlay is removed.
                     if (weatherResponse.status == 1) {
                         findViewById<TextView>(R.id.titleCategory).setText(" پخش ${weatherResponse.media.nameCategoryMedia} ${weatherResponse.media.title}")
-                        val baseUrl = "http://media-host.example/upload/media/"
+                        val baseUrl = "https://media-host.example/upload/media/"
                         val imageid = weatherResponse.media.image
                         val bigimageInt = weatherResponse.media.bigimage
                         val imagemedias: ImageView = findViewById(R.id.imageMedias)
@@ -120,6 +120,7 @@ class PlayMediaActivity : AppCompatActivity() {
                     }
                 } else {
                     Toast.makeText(this@PlayMediaActivity.baseContext, "مشکلی پیش آمده. لطفا صفحه را دوباره رفرش نمایید", Toast.LENGTH_SHORT).show()
+                    findViewById<RelativeLayout>(R.id.backgroundLoding).visibility = View.GONE
                 }
             }
 

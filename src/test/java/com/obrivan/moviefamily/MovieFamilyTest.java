@@ -99,7 +99,7 @@ public class MovieFamilyTest extends ScreenTestBase {
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.playerView));
-        assertEquals("http://media-host.example/upload/video/101-720.mp4", video.getVideoURIString());
+        assertEquals("https://media-host.example/upload/video/101-720.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 

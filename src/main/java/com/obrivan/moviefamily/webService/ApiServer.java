@@ -4,13 +4,13 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiServer {
-    public static final String BASE_URL = "http://media-host.example/api/";
+    public static final String BASE_URL = "https://media-host.example/api/";
     /**
      * Image file names from the server are appended directly to these prefixes, so they must keep
      * their trailing slash.
      */
-    public static final String BASE_URL_IMAGE_MEDIA = "http://media-host.example/upload/media/";
-    public static final String BASE_URL_IMAGE_CATEGORMEDIA = "http://media-host.example/upload/categorymedia/";
+    public static final String BASE_URL_IMAGE_MEDIA = "https://media-host.example/upload/media/";
+    public static final String BASE_URL_IMAGE_CATEGORMEDIA = "https://media-host.example/upload/categorymedia/";
     private static Retrofit retrofit = null;
 
     /**
