@@ -103,12 +103,16 @@ public class ErrorPathsTest extends ScreenTestBase {
         });
     }
 
-    /** A site that answers every request with this code and body, counting the requests. */
+    /**
+     * A site that answers every request with this code and body, counting the requests. It closes
+     * each connection, so that none is still kept for a later request once the app is routed on.
+     */
     private static HttpHandler answer(int code, String body, AtomicInteger requests) {
         return exchange -> {
             requests.incrementAndGet();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(code, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
