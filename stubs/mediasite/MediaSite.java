@@ -285,7 +285,8 @@ public final class MediaSite {
         return values;
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+    /** Answers the exchange with this code, content type and body. */
+    public static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

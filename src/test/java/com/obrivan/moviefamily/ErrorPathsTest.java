@@ -96,9 +96,7 @@ public class ErrorPathsTest extends ScreenTestBase {
                 return true;
             }
             list.scrollBy(0, -300);
-            for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
-                list.scrollBy(0, 300);
-            }
+            scrollDown(list);
             return false;
         });
     }
@@ -110,12 +108,8 @@ public class ErrorPathsTest extends ScreenTestBase {
     private static HttpHandler answer(int code, String body, AtomicInteger requests) {
         return exchange -> {
             requests.incrementAndGet();
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.getResponseHeaders().set("Connection", "close");
-            exchange.sendResponseHeaders(code, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
+            MediaSite.send(exchange, code, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         };
     }
 

@@ -168,11 +168,9 @@ public class MovieFamilyTest extends ScreenTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.mySwipeRefreshLayout))).onRefresh();
     }
 
-    /** Scrolls the list down step by step, as far as it goes, and waits for the count it should then hold. */
+    /** Scrolls the list to its bottom and waits for the count it should then hold. */
     private static void scrollToBottom(RecyclerView list, int expected) {
-        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, 300);
-        }
+        scrollDown(list);
         await(() -> count(list) == expected);
     }
 }

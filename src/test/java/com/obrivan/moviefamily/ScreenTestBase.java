@@ -72,6 +72,13 @@ abstract class ScreenTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Scrolls the list down step by step, as far as it goes. */
+    static void scrollDown(RecyclerView list) {
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 300);
+        }
+    }
+
     static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
