@@ -97,11 +97,11 @@ class CategoryMediaActivity : AppCompatActivity() {
             override fun onResponse(call: Call<GetAllMedia>, response: Response<GetAllMedia>) {
 
                 if (response.code() == 200) {
-                    val weatherResponse = response.body()!!
-                    if (weatherResponse.status == 1) {
+                    val allMediaResponse = response.body()!!
+                    if (allMediaResponse.status == 1) {
                         //group list Category
 
-                        val listCat = weatherResponse.allCategoryMedia
+                        val listCat = allMediaResponse.allCategoryMedia
                         val recyclerList = findViewById<RecyclerView>(R.id.listCategorMedia)
                         val adapter = ListAllCategoryMediaAdapter(this@CategoryMediaActivity,listCat)
 
@@ -122,7 +122,7 @@ class CategoryMediaActivity : AppCompatActivity() {
                         }
 
                         //group list media
-                        val listMedia = weatherResponse.allMedia.data
+                        val listMedia = allMediaResponse.allMedia.data
                         val recyclerListMedia = findViewById<RecyclerView>(R.id.listMedia) as RecyclerView
 
                         val adapterMedia = ListAllGetMediaAdapter(this@CategoryMediaActivity, listMedia)
@@ -152,7 +152,7 @@ class CategoryMediaActivity : AppCompatActivity() {
                     } else {
                         // Status other than 1 is a server-side refusal; its message is shown as is
                         // and the overlay is hidden.
-                        Toast.makeText(baseContext, weatherResponse.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(baseContext, allMediaResponse.message, Toast.LENGTH_SHORT).show()
                         findViewById<android.widget.RelativeLayout>(R.id.backgroundLoding).visibility = View.GONE
                     }
                 } else {
@@ -301,10 +301,10 @@ class CategoryMediaActivity : AppCompatActivity() {
         response.enqueue(object : retrofit2.Callback<GetAllMedia> {
             override fun onResponse(call: retrofit2.Call<GetAllMedia>, response: retrofit2.Response<GetAllMedia>) {
                 if (response.isSuccessful) {
-                    val weatherResponse = response.body()!!
-                    if (weatherResponse.status == 1) {
-                        val listMedias = weatherResponse.allMedia.data
-                        val next_page_url = weatherResponse.allMedia.next_page_url
+                    val allMediaResponse = response.body()!!
+                    if (allMediaResponse.status == 1) {
+                        val listMedias = allMediaResponse.allMedia.data
+                        val next_page_url = allMediaResponse.allMedia.next_page_url
 
                         val listAdapter = findViewById<RecyclerView>(R.id.listMedia).adapter as ListAllGetMediaAdapter
                         // Pages after the first are appended to the adapter created in

@@ -82,14 +82,14 @@ class MainActivity : ComponentActivity() {
 
                     // A 200 with an empty body or a null status throws here through the !!
                     // operators, rather than showing the error toast.
-                    var weatherResponse = response.body()!!
-                    var status: Int = weatherResponse.status!!
+                    var indexResponse = response.body()!!
+                    var status: Int = indexResponse.status!!
 
                     if (status == 1) {
                         // Rows for the category list come from allCategoryMedia. A null value, or
                         // one that is not a MutableList at runtime, fails this cast and throws
                         // inside the callback.
-                        var allCategoryMedias: MutableList<CategoryMedia?> = weatherResponse.allCategoryMedia as MutableList<CategoryMedia?>
+                        var allCategoryMedias: MutableList<CategoryMedia?> = indexResponse.allCategoryMedia as MutableList<CategoryMedia?>
                         val listCategorMedia = findViewById<RecyclerView>(R.id.listCategorMedia)
                         val adapter = ListAllCategoryMediaAdapter(this@MainActivity, allCategoryMedias)
                         val linear = LinearLayoutManager(this@MainActivity, LinearLayoutManager.VERTICAL, false)
@@ -100,13 +100,13 @@ class MainActivity : ComponentActivity() {
                         // The body is read again here, but only because the outer status check
                         // passed. So this inner check is always true, and the else branch below
                         // runs only if the second read gives null.
-                        val wt = response.body()
-                        if (wt != null && wt.status == 1) {
-                            val items: MutableCollection<IndexAllMedia?>? = wt.allMedia
+                        val body = response.body()
+                        if (body != null && body.status == 1) {
+                            val items: MutableCollection<IndexAllMedia?>? = body.allMedia
                             if (items == null || items.isEmpty()) {
                                 Toast.makeText(this@MainActivity, "اطلاعات دریافت نشد یا وضعیت نامعتبر است", Toast.LENGTH_SHORT).show()
                             } else {
-                                val adapter = ListAllIndexMediaAdapter(this@MainActivity, wt.allMedia)
+                                val adapter = ListAllIndexMediaAdapter(this@MainActivity, body.allMedia)
                                 // This sets the adapter on recyclerAllMedia, which is only
                                 // assigned in the delayed posts in onCreate. sendRequest is only
                                 // called from those posts, so the field is always set before any
@@ -119,7 +119,7 @@ class MainActivity : ComponentActivity() {
                         findViewById<RelativeLayout>(R.id.backgroundLoding).visibility = View.GONE
 
                     } else {
-                        Toast.makeText(this@MainActivity, weatherResponse.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@MainActivity, indexResponse.message, Toast.LENGTH_SHORT).show()
                         findViewById<RelativeLayout>(R.id.backgroundLoding).visibility = View.GONE
                     }
                 } else {

@@ -53,14 +53,14 @@ class PlayMediaActivity : AppCompatActivity() {
                 // Only HTTP 200 is treated as success. Any other code shows the error toast and
                 // removes the overlay.
                 if (response.code() == 200) {
-                    val weatherResponse = response.body()!!
+                    val mediaResponse = response.body()!!
                     // A status other than 1 means the server rejected the request. Its message is
                     // shown and the overlay is removed.
-                    if (weatherResponse.status == 1) {
-                        findViewById<TextView>(R.id.titleCategory).setText(" پخش ${weatherResponse.media.nameCategoryMedia} ${weatherResponse.media.title}")
+                    if (mediaResponse.status == 1) {
+                        findViewById<TextView>(R.id.titleCategory).setText(" پخش ${mediaResponse.media.nameCategoryMedia} ${mediaResponse.media.title}")
                         val baseUrl = "https://media-host.example/upload/media/"
-                        val imageid = weatherResponse.media.image
-                        val bigimageInt = weatherResponse.media.bigimage
+                        val imageid = mediaResponse.media.image
+                        val bigimageInt = mediaResponse.media.bigimage
                         val imagemedias: ImageView = findViewById(R.id.imageMedias)
                         val bigimagemedias: ImageView = findViewById(R.id.bigImageMedias)
                         Glide.with(this@PlayMediaActivity).load(baseUrl + imageid).into(imagemedias)
@@ -69,7 +69,7 @@ class PlayMediaActivity : AppCompatActivity() {
 
                         var iddefault = 0
 
-                        val listdata = weatherResponse.allCategoryMedia
+                        val listdata = mediaResponse.allCategoryMedia
                         val list: RecyclerView = findViewById(R.id.listCategorMedia)
                         val adp = ListAllCategoryMediaAdapter(this@PlayMediaActivity, listdata)
                         val lmg = LinearLayoutManager(this@PlayMediaActivity, RecyclerView.VERTICAL, false)
@@ -83,7 +83,7 @@ class PlayMediaActivity : AppCompatActivity() {
                         adp.setFocusPosition(iddefault)
 
                         // Focus the category that the current media belongs to
-                        val desiredId = weatherResponse.media.category
+                        val desiredId = mediaResponse.media.category
 
                         // Without this lookup, focus stays on position 0. If no category in
                         // allCategoryMedia has the media's category id, indexOfFirst returns -1
@@ -92,7 +92,7 @@ class PlayMediaActivity : AppCompatActivity() {
                         if (index != -1) {
                             adp.setFocusPosition(index)
                         }
-                        val listdatalink = weatherResponse.media.data_link
+                        val listdatalink = mediaResponse.media.data_link
                         val linkplay: RecyclerView = findViewById(R.id.listFileShow)
                         val adpplay = ListShowFileMediaAdapter(this@PlayMediaActivity, listdatalink )
                         val lmgplay = LinearLayoutManager(this@PlayMediaActivity, RecyclerView.VERTICAL, false)
@@ -115,7 +115,7 @@ class PlayMediaActivity : AppCompatActivity() {
                         findViewById<RelativeLayout>(R.id.backgroundLoding).visibility = View.GONE
                     }
                     else{
-                        Toast.makeText(this@PlayMediaActivity.baseContext, weatherResponse.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@PlayMediaActivity.baseContext, mediaResponse.message, Toast.LENGTH_SHORT).show()
                         findViewById<RelativeLayout>(R.id.backgroundLoding).visibility = View.GONE
                     }
                 } else {
