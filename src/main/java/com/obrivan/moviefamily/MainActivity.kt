@@ -69,27 +69,26 @@ class MainActivity : ComponentActivity() {
 
     private fun sendRequest() {
         findViewById<RelativeLayout>(R.id.backgroundLoding).visibility = View.VISIBLE
-        val apiService: ApiInterface = ApiServer.getServer()!!.create<ApiInterface>(
+        val apiService: ApiInterface = ApiServer.getServer().create(
             ApiInterface::class.java
         )
 
-        val response = apiService!!.sendGetIndex()
+        val response = apiService.sendGetIndex()
 
-        response!!.enqueue(object : Callback<IndexItem?>{
+        response.enqueue(object : Callback<IndexItem?>{
             override fun onResponse(call: Call<IndexItem?>, response: Response<IndexItem?>) {
 
                 if (response.code() == 200) {
 
-                    // A 200 with an empty body or a null status throws here through the !!
-                    // operators, rather than showing the error toast.
+                    // A 200 with an empty body throws here through the !! operator, rather than
+                    // showing the error toast.
                     var indexResponse = response.body()!!
-                    var status: Int = indexResponse.status!!
+                    var status: Int = indexResponse.status
 
                     if (status == 1) {
-                        // Rows for the category list come from allCategoryMedia. A null value, or
-                        // one that is not a MutableList at runtime, fails this cast and throws
-                        // inside the callback.
-                        var allCategoryMedias: MutableList<CategoryMedia?> = indexResponse.allCategoryMedia as MutableList<CategoryMedia?>
+                        // Rows for the category list come from allCategoryMedia. A null value
+                        // throws here, inside the callback.
+                        var allCategoryMedias: MutableList<CategoryMedia?> = indexResponse.allCategoryMedia
                         val listCategorMedia = findViewById<RecyclerView>(R.id.listCategorMedia)
                         val adapter = ListAllCategoryMediaAdapter(this@MainActivity, allCategoryMedias)
                         val linear = LinearLayoutManager(this@MainActivity, LinearLayoutManager.VERTICAL, false)
