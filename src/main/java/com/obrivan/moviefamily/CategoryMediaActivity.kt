@@ -67,8 +67,8 @@ class CategoryMediaActivity : AppCompatActivity() {
         clickBtn()
 
         // load the next page once the media list is scrolled to the bottom
-        val listFileDownload = findViewById<RecyclerView>(R.id.listMedia)
-        listFileDownload.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val recyclerListMedia = findViewById<RecyclerView>(R.id.listMedia)
+        recyclerListMedia.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // canScrollVertically(1) is false once the list cannot move further down, so this
@@ -123,7 +123,7 @@ class CategoryMediaActivity : AppCompatActivity() {
 
                         //group list media
                         val listMedia = allMediaResponse.allMedia.data
-                        val recyclerListMedia = findViewById<RecyclerView>(R.id.listMedia) as RecyclerView
+                        val recyclerListMedia = findViewById<RecyclerView>(R.id.listMedia)
 
                         val adapterMedia = ListAllGetMediaAdapter(this@CategoryMediaActivity, listMedia)
 
