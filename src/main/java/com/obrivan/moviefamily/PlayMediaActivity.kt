@@ -58,16 +58,13 @@ class PlayMediaActivity : AppCompatActivity() {
                     // shown and the overlay is removed.
                     if (mediaResponse.status == 1) {
                         findViewById<TextView>(R.id.titleCategory).setText(" پخش ${mediaResponse.media.nameCategoryMedia} ${mediaResponse.media.title}")
-                        val baseUrl = "https://media-host.example/upload/media/"
-                        val imageid = mediaResponse.media.image
-                        val bigimageInt = mediaResponse.media.bigimage
+                        val image = mediaResponse.media.image
+                        val bigImage = mediaResponse.media.bigimage
                         val imagemedias: ImageView = findViewById(R.id.imageMedias)
                         val bigimagemedias: ImageView = findViewById(R.id.bigImageMedias)
-                        Glide.with(this@PlayMediaActivity).load(baseUrl + imageid).into(imagemedias)
-                        Glide.with(this@PlayMediaActivity).load(baseUrl + bigimageInt)
+                        Glide.with(this@PlayMediaActivity).load(ApiServer.BASE_URL_IMAGE_MEDIA + image).into(imagemedias)
+                        Glide.with(this@PlayMediaActivity).load(ApiServer.BASE_URL_IMAGE_MEDIA + bigImage)
                             .into(bigimagemedias)
-
-                        var iddefault = 0
 
                         val listdata = mediaResponse.allCategoryMedia
                         val list: RecyclerView = findViewById(R.id.listCategorMedia)
@@ -80,7 +77,7 @@ class PlayMediaActivity : AppCompatActivity() {
 
                         // Focus is set to the first row before the search below, so some category
                         // is always marked even when the match fails.
-                        adp.setFocusPosition(iddefault)
+                        adp.setFocusPosition(0)
 
                         // Focus the category that the current media belongs to
                         val desiredId = mediaResponse.media.category
