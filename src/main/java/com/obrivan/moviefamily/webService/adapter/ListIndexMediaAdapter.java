@@ -67,12 +67,12 @@ public class ListIndexMediaAdapter  extends RecyclerView.Adapter<ListIndexMediaA
         holder.itemView.setOnFocusChangeListener((view, b) -> {
             if (b){
                 view.setBackgroundResource(R.drawable.background_media2);
-                view.setScaleX((float) 1.05);
-                view.setScaleY((float) 1.05);
+                view.setScaleX(1.05f);
+                view.setScaleY(1.05f);
             }else {
                 view.setBackgroundResource(R.drawable.background_media);
-                view.setScaleX((float) 1);
-                view.setScaleY((float) 1);
+                view.setScaleX(1f);
+                view.setScaleY(1f);
             }
 
         });
