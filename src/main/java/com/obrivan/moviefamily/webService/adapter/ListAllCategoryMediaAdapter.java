@@ -61,8 +61,8 @@ public class ListAllCategoryMediaAdapter extends RecyclerView.Adapter<ListAllCat
                 context.startActivity(intent);
             }
         });
-        holder.itemView.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        holder.itemView.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 view.setBackgroundResource(R.drawable.background_media2);
             } else {
                 view.setBackgroundResource(R.drawable.background_media);

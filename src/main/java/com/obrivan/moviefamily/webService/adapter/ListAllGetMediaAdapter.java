@@ -56,8 +56,8 @@ public class ListAllGetMediaAdapter extends RecyclerView.Adapter<ListAllGetMedia
         });
         // Focus handling is for remote or keyboard navigation: the focused card is enlarged by 5%
         // and gets the highlight background, and the unfocused card reverts to scale 1.
-        holder.itemView.setOnFocusChangeListener((view, b) -> {
-            if (b){
+        holder.itemView.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus){
                 view.setBackgroundResource(R.drawable.background_media2);
                 view.setScaleX(1.05f);
                 view.setScaleY(1.05f);
@@ -89,8 +89,8 @@ public class ListAllGetMediaAdapter extends RecyclerView.Adapter<ListAllGetMedia
      * Appends a further page to the shared list and redraws everything; the list passed to the
      * constructor must be mutable.
      */
-    public void addPosts(List<GetAllMedia> addpost) {
-        data.addAll(addpost);
+    public void addPosts(List<GetAllMedia> posts) {
+        data.addAll(posts);
         notifyDataSetChanged();
     }
 

@@ -42,12 +42,12 @@ public class ListIndexMediaAdapter  extends RecyclerView.Adapter<ListIndexMediaA
 
     @Override
     public void onBindViewHolder(ListIndexMediaAdapter.MyViewHolder holder, int position) {
-        IndexMedia indexAllMedia = mediaList.get(position);
+        IndexMedia indexMedia = mediaList.get(position);
 
-        holder.titleMedias.setText(indexAllMedia.getTitle());
+        holder.titleMedias.setText(indexMedia.getTitle());
         // The image URL is the prefix plus the image name with no separator added; Glide is bound
         // to the adapter context rather than the view's context.
-        Glide.with(context).load(ApiServer.BASE_URL_IMAGE_MEDIA+indexAllMedia.getImage()).into(holder.imageMedias);
+        Glide.with(context).load(ApiServer.BASE_URL_IMAGE_MEDIA+indexMedia.getImage()).into(holder.imageMedias);
 
         // The handler captures the bound item itself rather than the position, so it opens the
         // item that was bound to this holder.
@@ -57,15 +57,15 @@ public class ListIndexMediaAdapter  extends RecyclerView.Adapter<ListIndexMediaA
                 Intent intent = new Intent(context, PlayMediaActivity.class);
                 // These extras use the same keys as ListAllGetMediaAdapter, so PlayMediaActivity
                 // receives the same input from either list.
-                intent.putExtra("MediaId", indexAllMedia.getId());
-                intent.putExtra("categoryMediaId", indexAllMedia.getCategory());
+                intent.putExtra("MediaId", indexMedia.getId());
+                intent.putExtra("categoryMediaId", indexMedia.getCategory());
                 context.startActivity(intent);
             }
         });
         // Focus enlarges the card by 5% and applies background_media2; losing focus restores scale
         // 1 and the plain background.
-        holder.itemView.setOnFocusChangeListener((view, b) -> {
-            if (b){
+        holder.itemView.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus){
                 view.setBackgroundResource(R.drawable.background_media2);
                 view.setScaleX(1.05f);
                 view.setScaleY(1.05f);

@@ -40,13 +40,13 @@ public class ListShowFileMediaAdapter extends RecyclerView.Adapter<ListShowFileM
         holder.titleLink.setText(data_link.get(position).getTitleLink());
         // The link is read at bind time and captured by the listener, so a tap plays the link of
         // the item bound to this holder.
-        String links = data_link.get(position).getLink();
+        String link = data_link.get(position).getLink();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, PlayerActivity.class);
                 // PlayerActivity reads the stream address under the key "video_url".
-                intent.putExtra("video_url", links);
+                intent.putExtra("video_url", link);
                 // The new-task flag lets the activity start even when the context is not an
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -54,8 +54,8 @@ public class ListShowFileMediaAdapter extends RecyclerView.Adapter<ListShowFileM
             }
         });
         // Only the background changes on focus here; unlike the media cards, there is no scaling.
-        holder.itemView.setOnFocusChangeListener((view, b) -> {
-            if (b){
+        holder.itemView.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus){
                 view.setBackgroundResource(R.drawable.background_media3);
             }else {
                 view.setBackgroundResource(R.drawable.background_media);
