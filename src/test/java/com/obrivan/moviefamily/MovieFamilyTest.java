@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** One test a job of ../shared/JOBS.md, J1 to J7. */
+/** What a user does with the app: home, a category, a media and its links, playing, home, exit and remote focus. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieFamilyTest extends ScreenTestBase {
     private static final List<Class<? extends Activity>> SCREENS =
