@@ -83,9 +83,8 @@ class MainActivity : ComponentActivity() {
                     // A 200 with an empty body throws here through the !! operator, rather than
                     // showing the error toast.
                     var indexResponse = response.body()!!
-                    var status: Int = indexResponse.status
 
-                    if (status == 1) {
+                    if (indexResponse.status == 1) {
                         // Rows for the category list come from allCategoryMedia. A null value
                         // throws here, inside the callback.
                         var allCategoryMedias: MutableList<CategoryMedia?> = indexResponse.allCategoryMedia
