@@ -79,7 +79,7 @@ public class ErrorPathsTest extends ScreenTestBase {
 
         AtomicInteger refused = new AtomicInteger();
         routeTo(String.valueOf(MediaSite.serve(0, answer(200, REFUSAL, refused))));
-        scrollUntil(grid, () -> refused.get() == 1);
+        scrollUntil(grid, () -> refused.get() > 0);
         routeTo(String.valueOf(MediaSite.serve(0, answer(500, "failed", new AtomicInteger()))));
         scrollUntil(grid, () -> HTTP_ERROR.equals(ShadowToast.getTextOfLatestToast()));
         routeTo(closedPort());
