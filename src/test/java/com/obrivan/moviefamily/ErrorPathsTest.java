@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -58,7 +57,7 @@ public class ErrorPathsTest extends ScreenTestBase {
     @Test
     public void httpErrorShowsErrorToastAndHidesOverlay() throws Exception {
         routeTo(String.valueOf(MediaSite.serve(0, answer(500, "failed", new AtomicInteger()))));
-        for (Class<? extends Activity> type : List.of(MainActivity.class, CategoryMediaActivity.class, PlayMediaActivity.class)) {
+        for (Class<? extends Activity> type : SCREENS) {
             openLoaded(type, intent(type));
             assertEquals(type.getName(), HTTP_ERROR, ShadowToast.getTextOfLatestToast());
         }

@@ -24,14 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 /** What a user does with the app: home, a category, a media and its links, playing, home, exit and remote focus. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieFamilyTest extends ScreenTestBase {
-    private static final List<Class<? extends Activity>> SCREENS =
-            List.of(MainActivity.class, CategoryMediaActivity.class, PlayMediaActivity.class);
-
     @Test
     public void homeScreenShowsCategoriesAndRows() throws Exception {
         MainActivity home = openLoaded(MainActivity.class, intent(MainActivity.class));

@@ -18,10 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app's screens under Robolectric against the media site's stand-in, as a user meets them. */
 abstract class ScreenTestBase {
+    /** The screens that each load from the site and carry the menu, home and exit. */
+    static final List<Class<? extends Activity>> SCREENS =
+            List.of(MainActivity.class, CategoryMediaActivity.class, PlayMediaActivity.class);
     @Before
     public void startSite() throws Exception {
         MediaSite.start();
