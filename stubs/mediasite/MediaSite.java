@@ -45,6 +45,8 @@ public final class MediaSite {
     private static final Path KEYS = Paths.get("target", "mediasite.p12");
     private static final String PASSWORD = "mediasite";
     private static final List<String> requests = new ArrayList<>();
+    /** The site's TLS context, built by the first serve() and shared by the sites started after it. */
+    private static SSLContext tlsContext;
 
     private MediaSite() {
     }
@@ -64,7 +66,10 @@ public final class MediaSite {
      */
     public static synchronized int serve(int proxyPort, HttpHandler handler) throws Exception {
         HttpsServer site = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        site.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        if (tlsContext == null) {
+            tlsContext = tls();
+        }
+        site.setHttpsConfigurator(new HttpsConfigurator(tlsContext));
         site.createContext("/", handler);
         site.start();
         ServerSocket proxy = new ServerSocket(proxyPort, 50, InetAddress.getLoopbackAddress());
